@@ -120,14 +120,15 @@ public class ShopServer {
                 return o;
             case "settleCart":
                 JsonArray order = new JsonArray();
-                for (String id : p.getOrDefault("shoppingcartIds", "").split(",")) {
+                String[] ids = p.getOrDefault("shoppingcartIds", "").split(",");
+                for (String id : ids) {
                     for (JsonElement line : cart) {
                         if (id.equals(str(line, "shoppingcartId"))) {
                             order.add(line);
                         }
                     }
                 }
-                if (order.size() == 0 || order.size() != p.get("shoppingcartIds").split(",").length) {
+                if (order.size() != ids.length) {
                     return fail("购物车已变动");
                 }
                 for (JsonElement line : order) {
