@@ -24,6 +24,12 @@ public class ViewPagerFragmentAdapter extends PagerAdapter {
         return view == object;
     }
 
+    // 列表重建后旧页一律换掉
+    @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
+    }
+
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         container.addView(views.get(position));

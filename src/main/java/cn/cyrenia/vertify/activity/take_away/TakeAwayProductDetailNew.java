@@ -444,13 +444,13 @@ public class TakeAwayProductDetailNew extends TakeAwayProductDetailBase implemen
     /**
      * Rebuilds the scroll offsets for each tab. secondSectionTop and thirdSectionTop are measured
      * once, while they are still 0. Example: one=600, headerParent=100, two=300, three_detail=800
-     * gives [0, 500, 700, 1600].
+     * gives [0, 500, 800, 1600].
      */
     private void updateSectionDistances() {
 
         if (secondSectionTop == 0) {
             secondSectionTop = getMeasureHeight(one) - getMeasureHeight(headerParent);
-            thirdSectionTop = secondSectionTop + getMeasureHeight(two) - getMeasureHeight(headerParent);
+            thirdSectionTop = secondSectionTop + getMeasureHeight(two);
 
         }
 
@@ -594,7 +594,7 @@ public class TakeAwayProductDetailNew extends TakeAwayProductDetailBase implemen
             imgLoad_scenery.setId(i);
             viewPageViewList.add(imgLoad_scenery);
         }
-        if (adapter == null) {
+        if (viewPagerAdapter == null) {
             viewPagerAdapter = new ViewPagerFragmentAdapter(viewPageViewList);
             viewPager.setAdapter(viewPagerAdapter);
             viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -612,7 +612,7 @@ public class TakeAwayProductDetailNew extends TakeAwayProductDetailBase implemen
                 }
             });
         } else {
-            adapter.notifyDataSetChanged();
+            viewPagerAdapter.notifyDataSetChanged();
         }
     }
 
@@ -859,7 +859,7 @@ public class TakeAwayProductDetailNew extends TakeAwayProductDetailBase implemen
 
         // Each comment's like and dislike lists are replaced with empty lists before the adapter
         // binds them.
-        for (int i = 0; i < productVo.getCommLists().size(); i++) {
+        for (int i = 0; productVo.getCommLists() != null && i < productVo.getCommLists().size(); i++) {
             productVo.getCommLists().get(i).setLikeDish(new ArrayList<>());
             productVo.getCommLists().get(i).setUnLikeDish(new ArrayList<>());
         }
@@ -1054,8 +1054,9 @@ public class TakeAwayProductDetailNew extends TakeAwayProductDetailBase implemen
     @Override
     protected void onResume() {
         super.onResume();
-        // Refreshes the cart once when another screen has flagged it, then clears the flag.
-        if (needRefresh) {
+        // Refreshes the cart once when another screen has flagged it, then clears the flag. A page
+        // still waiting for its detail leaves the flag to the page below.
+        if (needRefresh && productVo != null) {
             needRefresh = false;
             getShoppingCart(2);
         }

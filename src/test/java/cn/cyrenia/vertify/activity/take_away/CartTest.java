@@ -75,6 +75,7 @@ public class CartTest extends PageTest {
         chooser.clickOnItem(1);
         RunDetail.settle();
         assertEquals("1", text(page.tv_regularCount));
+        assertEquals(page.viewPager, page.viewPageViewList.get(0).getParent());
         click(page.ll_bottom);
         assertEquals("卤肉饭(小份)  x1  ¥12", text(page.ll_popList.getChildAt(0)));
     }
@@ -123,6 +124,8 @@ public class CartTest extends PageTest {
         top.tv_regular.performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         RunDetail.settle();
+        assertTrue(TakeAwayProductDetailBase.needRefresh);
+        RunDetail.open("p3", "s1");
         assertTrue(TakeAwayProductDetailBase.needRefresh);
         assertEquals(View.GONE, below.get().tv_countBottom.getVisibility());
 

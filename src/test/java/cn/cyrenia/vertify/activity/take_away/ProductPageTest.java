@@ -44,6 +44,7 @@ public class ProductPageTest extends PageTest {
         assertEquals("¥20起送", text(page.tv_commitBottom));
         assertEquals("实付满30元，免配送费", text(page.tv_bottomFreeDelivery));
         assertEquals(page.findViewById(cn.cyrenia.ckj11175623.R.id.takeaway_product_detail_scrollview), page.shopCarScrollView);
+        assertEquals("(暂无评论）", text(RunDetail.open("p4", "s1").get().tv_goodRate));
     }
 
     @Test
