@@ -917,7 +917,7 @@ public class TakeAwayProductDetailNew extends TakeAwayProductDetailBase implemen
             settings.setJavaScriptCanOpenWindowsAutomatically(true);
             settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
             settings.setLoadWithOverviewMode(true);
-            settings.setCacheMode(1);
+            settings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
             settings.setJavaScriptEnabled(true);
             settings.setDomStorageEnabled(true);
             settings.setDefaultTextEncodingName("UTF-8");
