@@ -224,8 +224,8 @@ public class TakeAwayProductDetailNew extends TakeAwayProductDetailBase implemen
         FunctionPublic.setBackgroundColor(HQCHApplication.PERSIONCENTER_TOP_COLOR, iv_reduce);
         // The background of tv_regular in both layouts must be a GradientDrawable, or this cast
         // throws.
-        GradientDrawable drawable2 = (GradientDrawable) tv_regular.getBackground();
-        drawable2.setColor(FunctionPublic.convertColor(HQCHApplication.PERSIONCENTER_TOP_COLOR)); // 改变背景颜色
+        GradientDrawable drawable = (GradientDrawable) tv_regular.getBackground();
+        drawable.setColor(FunctionPublic.convertColor(HQCHApplication.PERSIONCENTER_TOP_COLOR)); // 改变背景颜色
         wm1 = getWindowManager();
         this.setTopMenuViewColor();
     }
@@ -714,9 +714,6 @@ public class TakeAwayProductDetailNew extends TakeAwayProductDetailBase implemen
      */
     class ProductItemClickHandler implements ProductItemClickListener {
 
-        private ProductItemClickHandler() {
-        }
-
         @Override
         public void onRegularClick(int position) {
             openProductDetail(itemListProduct.get(position).getShopId(), itemListProduct.get(position).getProductId());
@@ -795,7 +792,7 @@ public class TakeAwayProductDetailNew extends TakeAwayProductDetailBase implemen
             if ("0".equals(tempList.get(0).getToSendPrice())) {
                 tv_commitBottom.setText("去结算");
                 FunctionPublic.setTextColor(tv_commitBottom, "ffffff");
-                tv_commitBottom.setOnClickListener(TakeAwayProductDetailNew.this);
+                tv_commitBottom.setOnClickListener(this);
                 FunctionPublic.setBackgroundColor(HQCHApplication.PERSIONCENTER_TOP_COLOR, tv_commitBottom);
                 tv_priceBottom.setVisibility(View.VISIBLE);
             } else {
@@ -1076,7 +1073,6 @@ public class TakeAwayProductDetailNew extends TakeAwayProductDetailBase implemen
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            msg.getData();
             String result = msg.getData().getString("soresult");
 
             switch (msg.what) {
