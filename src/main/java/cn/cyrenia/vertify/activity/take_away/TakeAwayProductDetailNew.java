@@ -919,7 +919,6 @@ public class TakeAwayProductDetailNew extends TakeAwayProductDetailBase implemen
             settings.setDomStorageEnabled(true);
             settings.setDefaultTextEncodingName("UTF-8");
             settings.setAllowFileAccess(true);
-            settings.setDomStorageEnabled(true);
             web_detail.setVerticalScrollBarEnabled(false);
             web_detail.clearCache(true);
             try {
@@ -1082,7 +1081,6 @@ public class TakeAwayProductDetailNew extends TakeAwayProductDetailBase implemen
                     if (loadDialog != null) {
                         loadDialog.dismiss();
                     }
-                    loadDialog.dismiss();
                     // No data, a network error, or a failed result check closes the page. A result
                     // that does not parse shows a toast and also closes it.
                     if (!WebServiceRequest.NO_DATA.equals(result) && !WebServiceRequest.WEB_ERROR.equals(result)
